@@ -33,8 +33,8 @@ public class CropActivity extends Activity {
     private TextView theSpinner;
 
     /**
-     * Static, so the mirror state is shared by every instance of this activity and outlives it.
-     * The next screen opened starts from whatever state the last press left.
+     * Static, so the mirror state is shared by every instance of this activity; onCreate resets
+     * it, so every newly opened screen starts unmirrored.
      */
     static boolean isInverted = false;
 
@@ -48,6 +48,7 @@ public class CropActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crop_image_2);
+        isInverted = false;
 
 
 
