@@ -63,6 +63,7 @@ public class SketchAppTest {
         }
         photo.setPixel(0, 0, Color.RED);
         File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
