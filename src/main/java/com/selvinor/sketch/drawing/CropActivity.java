@@ -53,7 +53,7 @@ public class CropActivity extends Activity {
 
 
         // Adview
-        AdView mAdView = (AdView) findViewById(R.id.adViewMob2);
+        AdView mAdView = findViewById(R.id.adViewMob2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -62,7 +62,7 @@ public class CropActivity extends Activity {
         sourceImage = MainActivity.originalImage;
 
         // Crop View
-        cropImageView = (CropImageView) findViewById(R.id.cropImageViewAA);
+        cropImageView = findViewById(R.id.cropImageViewAA);
 
         cropImageView.setFrameColor(getResources().getColor(R.color.somecolor));
         cropImageView.setHandleColor(getResources().getColor(R.color.somecolor));
@@ -70,12 +70,12 @@ public class CropActivity extends Activity {
 
         cropImageView.setImageBitmap(sourceImage);
 
-        theSpinner = (TextView) findViewById(R.id.mongoTextAA);
+        theSpinner = findViewById(R.id.mongoTextAA);
 
-        cropTitle = (TextView) findViewById(R.id.txtCropTitle);
+        cropTitle = findViewById(R.id.txtCropTitle);
         MainActivity.setTypeFace(cropTitle, this);
 
-        HorizontialListView horizontalListViewCrop = (HorizontialListView) findViewById(R.id.listViewCropAA);
+        HorizontialListView horizontalListViewCrop = findViewById(R.id.listViewCropAA);
         // This is the same list object as the listaEffectos field, because generarListaCrop2
         // assigns and returns it. The selection loops below therefore change the entries the
         // adapter draws.
@@ -89,7 +89,7 @@ public class CropActivity extends Activity {
 
 
         // Crop button
-        Button btnCrop = (Button) findViewById(R.id.btnCropImageAA);
+        Button btnCrop = findViewById(R.id.btnCropImageAA);
         btnCrop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class CropActivity extends Activity {
         MainActivity.setTypeFace(btnCrop , this);
 
         // Rotate button
-        ImageButton btnRotate = (ImageButton) findViewById(R.id.btnRotateAA);
+        ImageButton btnRotate = findViewById(R.id.btnRotateAA);
         btnRotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class CropActivity extends Activity {
         });
 
         // Invert button
-        ImageButton btnInvert = (ImageButton) findViewById(R.id.btnInvertAA);
+        ImageButton btnInvert = findViewById(R.id.btnInvertAA);
         btnInvert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,7 +33,7 @@ public class FilterFrameActivity extends Activity {
         setContentView(R.layout.filter_frame);
 
         final Bitmap photo = MainActivity.originalImage;
-        imgPhoto = (ImageView) findViewById(R.id.imgFilterPhoto);
+        imgPhoto = findViewById(R.id.imgFilterPhoto);
         imgPhoto.setImageBitmap(photo);
 
         Bitmap small = Bitmap.createScaledBitmap(photo, 96,
@@ -46,7 +46,7 @@ public class FilterFrameActivity extends Activity {
         }
 
         adapter = new EffectsListAdapterFilter(listaEffectos, getApplicationContext());
-        HorizontialListView horizontalListViewFilter = (HorizontialListView) findViewById(R.id.listViewFilter);
+        HorizontialListView horizontalListViewFilter = findViewById(R.id.listViewFilter);
         horizontalListViewFilter.setAdapter(adapter);
         horizontalListViewFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

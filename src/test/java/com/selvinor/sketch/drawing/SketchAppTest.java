@@ -77,7 +77,7 @@ public class SketchAppTest {
     }
 
     private static View row(Activity screen, int stripId, int position) {
-        HorizontialListView strip = (HorizontialListView) screen.findViewById(stripId);
+        HorizontialListView strip = screen.findViewById(stripId);
         return strip.getAdapter().getView(position, null, strip);
     }
 
@@ -116,12 +116,12 @@ public class SketchAppTest {
     @Test
     public void cropScreenShowsPhotoTitleAdAndStrip() {
         assertTrue(photo.sameAs(shown(crop, R.id.cropImageViewAA)));
-        TextView title = (TextView) crop.findViewById(R.id.txtCropTitle);
+        TextView title = crop.findViewById(R.id.txtCropTitle);
         assertNotEquals(new TextView(crop).getTypeface(), title.getTypeface());
         assertEquals("Ad", ((TextView) crop.findViewById(R.id.adViewMob2)).getText().toString());
         int[] labels = {R.string.nocrop, R.string.fit, R.string.free, R.string.o11, R.string.o43,
                 R.string.o34, R.string.o169, R.string.o916};
-        HorizontialListView strip = (HorizontialListView) crop.findViewById(R.id.listViewCropAA);
+        HorizontialListView strip = crop.findViewById(R.id.listViewCropAA);
         assertEquals(labels.length, strip.getCount());
         for (int i = 0; i < labels.length; i++) {
             assertEquals(labels[i], ((EffectContainer) strip.getItemAtPosition(i)).getLabel());
@@ -131,7 +131,7 @@ public class SketchAppTest {
 
     @Test
     public void choosingARatioShapesTheCentredCropAndMovesTheMarker() {
-        CropImageView view = (CropImageView) crop.findViewById(R.id.cropImageViewAA);
+        CropImageView view = crop.findViewById(R.id.cropImageViewAA);
         // Fit, Free, 1:1, 4:3, 3:4, 16:9, 9:16: width, height, and x where the white half starts.
         int[][] crops = {{144, 96, 72}, {144, 96, 72}, {96, 96, 48}, {128, 96, 64}, {72, 96, 36},
                 {144, 81, 72}, {54, 96, 27}};
@@ -191,7 +191,7 @@ public class SketchAppTest {
 
     private static void assertFilterSelected(Activity filter, int selected) {
         for (int i = 0; i < 2; i++) {
-            TextView text = (TextView) row(filter, R.id.listViewFilter, i).findViewById(R.id.txtEffect);
+            TextView text = row(filter, R.id.listViewFilter, i).findViewById(R.id.txtEffect);
             assertEquals(i == 0 ? "Original" : "Sketch", text.getText().toString());
             assertEquals(i == selected ? 0xff5cd622 : Color.WHITE, text.getCurrentTextColor());
         }
@@ -203,7 +203,7 @@ public class SketchAppTest {
         FilterFrameActivity filter = Robolectric.buildActivity(FilterFrameActivity.class,
                 shadowOf(crop).getNextStartedActivity()).setup().get();
         assertTrue(photo.sameAs(shown(filter, R.id.imgFilterPhoto)));
-        HorizontialListView strip = (HorizontialListView) filter.findViewById(R.id.listViewFilter);
+        HorizontialListView strip = filter.findViewById(R.id.listViewFilter);
         assertEquals(2, strip.getCount());
         assertFilterSelected(filter, 0);
         for (int i = 0; i < 2; i++) {

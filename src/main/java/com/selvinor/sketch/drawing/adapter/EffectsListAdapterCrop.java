@@ -62,10 +62,9 @@ public class EffectsListAdapterCrop extends BaseAdapter {
 			root = inflator.inflate(R.layout.effect_element_crop, parent, false);
 
 			viewHolder = new ViewHolderItem();
-			viewHolder.imagenEffecto = (ImageView) root
-					.findViewById(R.id.imgEffect);
-			viewHolder.txtCropR = (TextView) root.findViewById(R.id.txtCropRatio);
-            viewHolder.selectedElement = (ImageView) root.findViewById(R.id.imgSelectedElement);
+			viewHolder.imagenEffecto = root.findViewById(R.id.imgEffect);
+			viewHolder.txtCropR = root.findViewById(R.id.txtCropRatio);
+            viewHolder.selectedElement = root.findViewById(R.id.imgSelectedElement);
 			root.setTag(viewHolder);
 
 		} else {

@@ -61,9 +61,8 @@ public class EffectsListAdapterFilter extends BaseAdapter {
 			root = inflator.inflate(R.layout.effect_element_filter, parent, false);
 
 			viewHolder = new ViewHolderItem();
-			viewHolder.imagenEffecto = (ImageView) root
-					.findViewById(R.id.imgEffect);
-			viewHolder.nombreEffecto = (TextView) root.findViewById(R.id.txtEffect);
+			viewHolder.imagenEffecto = root.findViewById(R.id.imgEffect);
+			viewHolder.nombreEffecto = root.findViewById(R.id.txtEffect);
 			root.setTag(viewHolder);
 
 		} else {
